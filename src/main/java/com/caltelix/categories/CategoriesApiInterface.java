@@ -1,0 +1,7 @@
+package com.caltelix.categories;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CategoriesApiInterface {
+}

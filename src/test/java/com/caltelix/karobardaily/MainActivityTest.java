@@ -1,0 +1,129 @@
+package com.caltelix.karobardaily;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.caltelix.newsportal.NewsPortal;
+import com.caltelix.utils.NewsAppObj;
+import com.google.gson.Gson;
+
+import newsserver.NewsServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** The news jobs from the start, as the launcher opens the app, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private final Locale locale = Locale.getDefault();
+    private NewsServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new NewsServer();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.close();
+        Locale.setDefault(locale);
+    }
+
+    private static MainActivity launch(String language) throws InterruptedException {
+        Locale.setDefault(new Locale(language));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        finishTasks();
+        return activity;
+    }
+
+    /** Waits, at most ten seconds, for the downloads started so far, then runs their results. */
+    private static void finishTasks() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static ListView page(MainActivity activity, int position) {
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + position)
+                .getView().findViewById(R.id.listView);
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> titles(ListView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.add(text(row(list, i), R.id.newsTitleTV));
+        }
+        return titles;
+    }
+
+    @Test
+    public void homeShowsTheRecentNewsAndSavesIt() throws Exception {
+        MainActivity activity = launch("ne");
+        ListView home = page(activity, 0);
+
+        assertEquals(6, home.getAdapter().getCount());
+        View first = row(home, 0);
+        assertEquals("राजस्व संकलन बढ्यो", text(first, R.id.newsTitleTV));
+        assertEquals("चालु आर्थिक वर्षमा राजस्व संकलन बढेको छ।", text(first, R.id.newsContentTV));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.newsIcon).getVisibility());
+        assertEquals(View.GONE, row(home, 1).findViewById(R.id.newsIcon).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.whorl2).getVisibility());
+
+        // pages load one after another, so the list saved last is page 1's
+        String saved = activity.getSharedPreferences("news", Context.MODE_PRIVATE).getString("str_newsList", null);
+        List<String> savedTitles = new ArrayList<>();
+        for (NewsAppObj news : new Gson().fromJson(saved, NewsAppObj[].class)) {
+            savedTitles.add(news.getTitle());
+        }
+        assertEquals(titles(page(activity, 1)), savedTitles);
+    }
+
+    @Test
+    public void englishEditionReadsItsOwnFeed() throws Exception {
+        ListView home = page(launch("en"), 0);
+
+        assertEquals(6, home.getAdapter().getCount());
+        assertEquals("Banks cut lending rates", text(row(home, 1), R.id.newsTitleTV));
+    }
+
+    @Test
+    public void categoryPageListsThatCategory() throws Exception {
+        assertEquals(Arrays.asList("राजस्व संकलन बढ्यो", "Budget deficit narrows", "Inflation eases", "Tax reform proposed"),
+                titles(page(launch("ne"), 1)));
+    }
+}

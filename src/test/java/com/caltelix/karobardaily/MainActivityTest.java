@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -125,5 +126,73 @@ public class MainActivityTest {
     public void categoryPageListsThatCategory() throws Exception {
         assertEquals(Arrays.asList("राजस्व संकलन बढ्यो", "Budget deficit narrows", "Inflation eases", "Tax reform proposed"),
                 titles(page(launch("ne"), 1)));
+    }
+
+    @Test
+    public void scrollingToTheLastRowAppendsTheNextPage() throws Exception {
+        ListView home = page(launch("ne"), 0);
+        home.setSelection(5);
+        shadowOf(getMainLooper()).idle();
+        shadowOf(home).getOnScrollListener().onScrollStateChanged(home, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        finishTasks();
+
+        assertEquals(12, home.getAdapter().getCount());
+        assertEquals("Turnover hits a high", text(row(home, 6), R.id.newsTitleTV));
+    }
+
+    @Test
+    public void offlinePageShowsTheListSavedLast() throws Exception {
+        List<String> saved = titles(page(launch("ne"), 1));
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        assertEquals(saved, titles(page(launch("ne"), 0)));
+    }
+
+    @Test
+    public void tapOnARowOpensTheArticle() throws Exception {
+        MainActivity activity = launch("ne");
+        page(activity, 0).performItemClick(null, 0, 0);
+        finishTasks();
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("राजस्व संकलन बढ्यो", intent.getStringExtra("title"));
+        assertEquals("चालु आर्थिक वर्षमा राजस्व संकलन बढेको छ।", intent.getStringExtra("content"));
+        assertEquals("https://karobardaily.com/uploads/114.jpg", intent.getStringExtra("img"));
+    }
+
+    @Test
+    public void answersThatAreNotTheNewsOpenNothingAndKeepTheRows() throws Exception {
+        MainActivity activity = launch("ne");
+        // an unknown category answers 404: its page stays empty, and nothing crashes
+        Bundle args = new Bundle();
+        args.putString("category", "Unknown");
+        args.putString("id", "999");
+        args.putString("LANGUAGE_FLAG", "ne");
+        args.putInt("position", 5);
+        NewsPortal unknown = new NewsPortal();
+        unknown.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, unknown).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        finishTasks();
+        assertEquals(0, ((ListView) unknown.getView().findViewById(R.id.listView)).getAdapter().getCount());
+
+        // a row whose article answers 404 opens no screen, and the rows stay
+        NewsAppObj gone = new NewsAppObj();
+        gone.setId("999");
+        gone.setTitle("Withdrawn");
+        gone.setContent("");
+        gone.setImg("null");
+        activity.getSharedPreferences("news", Context.MODE_PRIVATE).edit()
+                .putString("str_newsList", new Gson().toJson(new NewsAppObj[]{gone})).commit();
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        MainActivity offline = launch("ne");
+        page(offline, 0).performItemClick(null, 0, 0);
+        finishTasks();
+        assertNull(shadowOf(offline).getNextStartedActivity());
+        assertEquals(Arrays.asList("Withdrawn"), titles(page(offline, 0)));
     }
 }

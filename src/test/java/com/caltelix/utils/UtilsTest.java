@@ -2,6 +2,8 @@ package com.caltelix.utils;
 
 import static org.junit.Assert.assertEquals;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,5 +27,12 @@ public class UtilsTest {
                 LinkConfig.getBroadcasterDataUrl("v2", "7"));
         assertEquals(LinkConfig.BASE_URL + "api/v2/broadcasters/7/newsappapisources",
                 LinkConfig.getBroadcasterApiSources("v2", "7"));
+    }
+
+    @Test
+    public void downloadThatGetsNoAnswerGivesEmptyText() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        assertEquals("", new DownloadUtil("http://127.0.0.1:" + closed.getLocalPort() + "/news").downloadStringContent());
     }
 }

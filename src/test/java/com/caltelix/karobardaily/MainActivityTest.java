@@ -70,6 +70,11 @@ public class MainActivityTest {
         shadowOf(getMainLooper()).idle();
     }
 
+    private static void goOffline() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
     private static ListView page(MainActivity activity, int position) {
         return activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.pager + ":" + position)
@@ -143,9 +148,7 @@ public class MainActivityTest {
     @Test
     public void offlinePageShowsTheListSavedLast() throws Exception {
         List<String> saved = titles(page(launch("ne"), 1));
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        goOffline();
 
         assertEquals(saved, titles(page(launch("ne"), 0)));
     }
@@ -187,8 +190,7 @@ public class MainActivityTest {
         gone.setImg("null");
         activity.getSharedPreferences("news", Context.MODE_PRIVATE).edit()
                 .putString("str_newsList", new Gson().toJson(new NewsAppObj[]{gone})).commit();
-        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        goOffline();
         MainActivity offline = launch("ne");
         page(offline, 0).performItemClick(null, 0, 0);
         finishTasks();

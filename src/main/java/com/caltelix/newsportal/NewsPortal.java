@@ -160,9 +160,9 @@ public class NewsPortal extends Fragment {
 
         Log.d(TAG,"parseNewsList: ");
 
-        // Only the non-"en" category URL carries the page number.
+        // Both category URLs carry the page number.
         if (LANGUAGE_FLAG.equals("en")){
-            url = "https://karobardaily.com/api/api-v1/category/" + mID + "/6";
+            url = "https://karobardaily.com/api/api-v1/category/" + mID + "/6?page="+pageNumber;
         }
         else{
             url = "https://karobardaily.com/api/api-v1/category/" + mID + "/6?page="+pageNumber;
@@ -257,8 +257,7 @@ public class NewsPortal extends Fragment {
             Log.d("NewsAppLoadingContent",newsAppResponse);
             try {
                 // Expects {"news":[{"id","title","content","image"}]}. Any parse error or missing
-                // key skips saving, notifying and stopping the spinner. Rows added before the
-                // error stay in the list.
+                // key skips saving. Rows added before the error stay in the list.
                 JSONObject jsonObj = new JSONObject(newsAppResponse);
                 JSONArray jsonArray = jsonObj.getJSONArray(TAG_DATA);
 
@@ -299,6 +298,11 @@ public class NewsPortal extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // Shows the rows added before the error and stops the spinner, so a later scroll
+                // can load again.
+                newsPortalCustomList.notifyDataSetChanged();
+                whorlView.setVisibility(View.GONE);
+                whorlView.stop();
             }
         }
     }

@@ -49,8 +49,8 @@ public class LoadNewsDetails extends AsyncTask<String, Void, String> {
         super.onPostExecute(result);
         Log.d(TAG, "onPostExecute: data: " + result);
         try {
-            // Any parse failure or missing key lands in the catch below, so the spinner keeps
-            // showing and no screen opens.
+            // Any parse failure or missing key lands in the catch below, so no screen opens and
+            // the spinner stops.
             JSONObject jsonObj = new JSONObject(result);
             String id = jsonObj.getString(TAG_ID);
             String title = jsonObj.getString(TAG_TITLE);
@@ -71,6 +71,8 @@ public class LoadNewsDetails extends AsyncTask<String, Void, String> {
             fragmentActivity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            whorlView.setVisibility(View.GONE);
+            whorlView.stop();
         }
     }
 }

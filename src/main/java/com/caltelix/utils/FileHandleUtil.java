@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
 
 public class FileHandleUtil {
 
@@ -41,13 +42,15 @@ public class FileHandleUtil {
         String temp = "";
         try {
             FileInputStream fin = context.openFileInput(file);
+            InputStreamReader reader = new InputStreamReader(fin);
             int c;
 
-            // Each byte becomes one char, so only single-byte text reads back as it was written. A
-            // missing file gives "".
-            while ((c = fin.read()) != -1) {
+            // Decodes with the default charset, the one writeData encodes with. A missing file
+            // gives "".
+            while ((c = reader.read()) != -1) {
                 temp = temp + Character.toString((char) c);
             }
+            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

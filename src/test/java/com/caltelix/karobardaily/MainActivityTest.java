@@ -146,6 +146,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void englishCategoryScrolledToItsEndRepeatsNoRows() throws Exception {
+        ListView category = page(launch("en"), 1);
+        List<String> firstPage = titles(category);
+        category.setSelection(3);
+        shadowOf(getMainLooper()).idle();
+        shadowOf(category).getOnScrollListener().onScrollStateChanged(category, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        finishTasks();
+
+        assertEquals(firstPage, titles(category));
+    }
+
+    @Test
     public void offlinePageShowsTheListSavedLast() throws Exception {
         List<String> saved = titles(page(launch("ne"), 1));
         goOffline();
@@ -169,7 +181,7 @@ public class MainActivityTest {
     @Test
     public void answersThatAreNotTheNewsOpenNothingAndKeepTheRows() throws Exception {
         MainActivity activity = launch("ne");
-        // an unknown category answers 404: its page stays empty, and nothing crashes
+        // an unknown category answers 404: its page stays empty, its spinner stops, and nothing crashes
         Bundle args = new Bundle();
         args.putString("category", "Unknown");
         args.putString("id", "999");
@@ -181,8 +193,9 @@ public class MainActivityTest {
         activity.getSupportFragmentManager().executePendingTransactions();
         finishTasks();
         assertEquals(0, ((ListView) unknown.getView().findViewById(R.id.listView)).getAdapter().getCount());
+        assertEquals(View.GONE, unknown.getView().findViewById(R.id.whorl2).getVisibility());
 
-        // a row whose article answers 404 opens no screen, and the rows stay
+        // a row whose article answers 404 opens no screen, the rows stay and the spinner stops
         NewsAppObj gone = new NewsAppObj();
         gone.setId("999");
         gone.setTitle("Withdrawn");
@@ -196,5 +209,6 @@ public class MainActivityTest {
         finishTasks();
         assertNull(shadowOf(offline).getNextStartedActivity());
         assertEquals(Arrays.asList("Withdrawn"), titles(page(offline, 0)));
+        assertEquals(View.GONE, ((View) page(offline, 0).getParent()).findViewById(R.id.whorl2).getVisibility());
     }
 }

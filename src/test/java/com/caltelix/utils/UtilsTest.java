@@ -19,6 +19,8 @@ public class UtilsTest {
         file.writeData("first");
         file.writeData("news 42");
         assertEquals("news 42", file.readData());
+        file.writeData("समाचार");
+        assertEquals("समाचार", file.readData());
     }
 
     @Test

@@ -89,6 +89,14 @@ public class MainActivityTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Stops a scroll with the given row last on screen, then runs the load that it starts. */
+    private static void scrollTo(ListView list, int position) throws InterruptedException {
+        list.setSelection(position);
+        shadowOf(getMainLooper()).idle();
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        finishTasks();
+    }
+
     private static List<String> titles(ListView list) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -136,10 +144,7 @@ public class MainActivityTest {
     @Test
     public void scrollingToTheLastRowAppendsTheNextPage() throws Exception {
         ListView home = page(launch("ne"), 0);
-        home.setSelection(5);
-        shadowOf(getMainLooper()).idle();
-        shadowOf(home).getOnScrollListener().onScrollStateChanged(home, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        finishTasks();
+        scrollTo(home, 5);
 
         assertEquals(12, home.getAdapter().getCount());
         assertEquals("Turnover hits a high", text(row(home, 6), R.id.newsTitleTV));
@@ -149,10 +154,7 @@ public class MainActivityTest {
     public void englishCategoryScrolledToItsEndRepeatsNoRows() throws Exception {
         ListView category = page(launch("en"), 1);
         List<String> firstPage = titles(category);
-        category.setSelection(3);
-        shadowOf(getMainLooper()).idle();
-        shadowOf(category).getOnScrollListener().onScrollStateChanged(category, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        finishTasks();
+        scrollTo(category, 3);
 
         assertEquals(firstPage, titles(category));
     }

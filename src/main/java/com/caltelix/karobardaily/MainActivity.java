@@ -28,7 +28,7 @@ public class MainActivity extends FragmentActivity {
         final String[] ids = getResources().getStringArray(R.array.page_ids);
         final String language = Locale.getDefault().getLanguage();
 
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

@@ -18,9 +18,9 @@ public class NewsDetailActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.news_detail_fragment);
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
-        TextView tv_newsDetail = (TextView) findViewById(R.id.tv_newsDetail);
-        ImageView imageView = (ImageView) findViewById(R.id.imageView);
+        TextView tv_title = findViewById(R.id.tv_title);
+        TextView tv_newsDetail = findViewById(R.id.tv_newsDetail);
+        ImageView imageView = findViewById(R.id.imageView);
         // The intent must carry an extras bundle with "title", "content" and "img". getExtras() on
         // an intent without extras yields null here.
         String title = getIntent().getExtras().getString("title");
@@ -36,7 +36,7 @@ public class NewsDetailActivity extends Activity {
         AdView adView = new AdView(NewsDetailActivity.this);
                 adView.setAdUnitId(MainActivity.bannerAD);
         adView.setAdSize(AdSize.SMART_BANNER);
-        LinearLayout adLinLay = (LinearLayout) findViewById(R.id.gad_bottom);
+        LinearLayout adLinLay = findViewById(R.id.gad_bottom);
         adLinLay.addView(adView);
         AdRequest.Builder adReq = new AdRequest.Builder();
         AdRequest adRequest = adReq.build();

@@ -77,8 +77,8 @@ public class NewsPortal extends Fragment {
         newsAppObjList     = new ArrayList<>();
         gson               = new Gson();
 
-        listView  = (ListView) rootView.findViewById(R.id.listView);
-        whorlView = (WhorlView) rootView.findViewById(R.id.whorl2);
+        listView  = rootView.findViewById(R.id.listView);
+        whorlView = rootView.findViewById(R.id.whorl2);
 
         newsPortalCustomList = new NewsPortalCustomList(getActivity(),newsAppObjList,listView);
         listView.setAdapter(newsPortalCustomList);

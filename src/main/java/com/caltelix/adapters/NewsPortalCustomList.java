@@ -1,6 +1,7 @@
 package com.caltelix.adapters;
 
 import android.app.Activity;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,9 +82,7 @@ public class NewsPortalCustomList extends BaseAdapter {
                 // Set VISIBLE again because a recycled row may have been hidden for an earlier
                 // item.
                 viewHolder.imageView.setVisibility(View.VISIBLE);
-                // 24L * 60 * 60 * 1000 = 86,400,000 ms, one day. The L suffix keeps the product a
-                // long.
-                UrlImageViewHelper.setUrlDrawable(viewHolder.imageView, imgUrl, R.drawable.title_logo_karobar, 24L * 60 * 60 * 1000);
+                UrlImageViewHelper.setUrlDrawable(viewHolder.imageView, imgUrl, R.drawable.title_logo_karobar, DateUtils.DAY_IN_MILLIS);
             }
         return view;
     }

@@ -51,7 +51,7 @@ public class NewsPortalCustomList extends BaseAdapter {
     private int mLastPosition = -1;
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         // reuse views
         if (view == null) {
@@ -68,11 +68,11 @@ public class NewsPortalCustomList extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-            String imgUrl = newsAppObj.get(i).getImg();
-            String newsContent = newsAppObj.get(i).getContent();
-            String newsTitile = newsAppObj.get(i).getTitle();
+            String imgUrl = newsAppObj.get(position).getImg();
+            String newsContent = newsAppObj.get(position).getContent();
+            String newsTitle = newsAppObj.get(position).getTitle();
             viewHolder.newsContentTv.setText(newsContent);
-            viewHolder.newsTitleTv.setText(newsTitile);
+            viewHolder.newsTitleTv.setText(newsTitle);
         Log.d("news portal custom list",imgUrl);
             // The literal text "null" means no image. org.json's getString returns this text for a
             // JSON null.

@@ -113,7 +113,7 @@ public class NewsPortal extends Fragment {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
@@ -131,11 +131,11 @@ public class NewsPortal extends Fragment {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // Blocks repeat taps while the details load. onResume enables the list again.
                 listView.setEnabled(false);
-                String newsNumb = newsAppObjList.get(i).getId();
+                String newsNumb = newsAppObjList.get(position).getId();
                 String url;
 
                 // "en" selects the English endpoint; any other value selects the Nepali one.
@@ -148,7 +148,7 @@ public class NewsPortal extends Fragment {
 
                 whorlView.setVisibility(View.VISIBLE);
                 whorlView.start();
-                new LoadNewsDetails(getActivity(),newsAppObjList.get(i).getImg(),whorlView).execute(url);
+                new LoadNewsDetails(getActivity(),newsAppObjList.get(position).getImg(),whorlView).execute(url);
 
             }
         });
@@ -246,9 +246,9 @@ public class NewsPortal extends Fragment {
         protected String doInBackground(String... params) {
             Log.d("NewsAppLoadingContent",params[0]);
             DownloadUtil downloadUtil = new DownloadUtil(params[0]);
-            String url = downloadUtil.downloadStringContent();
-            Log.d("urlCategory",url);
-            return url;
+            String response = downloadUtil.downloadStringContent();
+            Log.d("urlCategory",response);
+            return response;
         }
 
         @Override
@@ -264,11 +264,11 @@ public class NewsPortal extends Fragment {
                 for (int i = 0; i < jsonArray.length(); i++) {
 
                     NewsAppObj newsAppObj = new NewsAppObj();
-                    JSONObject jsonObj1 = jsonArray.getJSONObject(i);
-                    String id = jsonObj1.getString(TAG_ID);
-                    String title = jsonObj1.getString(TAG_TITLE);
-                    String content = jsonObj1.getString(TAG_CONTENT);
-                    String imgUrl = jsonObj1.getString(TAG_IMG_URL);
+                    JSONObject newsJson = jsonArray.getJSONObject(i);
+                    String id = newsJson.getString(TAG_ID);
+                    String title = newsJson.getString(TAG_TITLE);
+                    String content = newsJson.getString(TAG_CONTENT);
+                    String imgUrl = newsJson.getString(TAG_IMG_URL);
 
                     // Non-greedy tag strip: "<p>Hi</p>" becomes "Hi". Entities are left as they
                     // are.

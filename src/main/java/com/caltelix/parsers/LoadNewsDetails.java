@@ -30,10 +30,10 @@ public class LoadNewsDetails extends AsyncTask<String, Void, String> {
     private String TAG_IMG_URL = "image";
     private String img;
 
-    public LoadNewsDetails(FragmentActivity context, String img, WhorlView progressBar) {
+    public LoadNewsDetails(FragmentActivity context, String img, WhorlView whorlView) {
         this.fragmentActivity = context;
         this.img = img;
-        this.whorlView = progressBar;
+        this.whorlView = whorlView;
     }
 
     @Override

@@ -38,9 +38,7 @@ public class NewsDetailActivity extends Activity {
         adView.setAdSize(AdSize.SMART_BANNER);
         LinearLayout adLinLay = findViewById(R.id.gad_bottom);
         adLinLay.addView(adView);
-        AdRequest.Builder adReq = new AdRequest.Builder();
-        AdRequest adRequest = adReq.build();
-        adView.loadAd(adRequest);
+        adView.loadAd(new AdRequest.Builder().build());
 
     }
 }

@@ -40,8 +40,7 @@ public class LoadNewsDetails extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... params) {
         // Only params[0] is read, as the address to download.
         DownloadUtil dUtil = new DownloadUtil(params[0]);
-        String url = dUtil.downloadStringContent();
-        return url;
+        return dUtil.downloadStringContent();
     }
 
     @Override

@@ -160,13 +160,8 @@ public class NewsPortal extends Fragment {
 
         Log.d(TAG,"parseNewsList: ");
 
-        // Both category URLs carry the page number.
-        if (LANGUAGE_FLAG.equals("en")){
-            url = "https://karobardaily.com/api/api-v1/category/" + mID + "/6?page="+pageNumber;
-        }
-        else{
-            url = "https://karobardaily.com/api/api-v1/category/" + mID + "/6?page="+pageNumber;
-        }
+        // Both editions share the category URL, which carries the page number.
+        url = "https://karobardaily.com/api/api-v1/category/" + mID + "/6?page="+pageNumber;
 
         // Position 0 shows the recent-news feed instead of the category URL built above.
         if (mPosition == 0){

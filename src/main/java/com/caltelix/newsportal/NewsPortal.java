@@ -286,19 +286,14 @@ public class NewsPortal extends Fragment {
             // commit writes synchronously on the UI thread.
             editor.commit();
 
-            newsPortalCustomList.notifyDataSetChanged();
-
-            whorlView.setVisibility(View.GONE);
-            whorlView.stop();
-
             } catch (Exception e) {
                 e.printStackTrace();
-                // Shows the rows added before the error and stops the spinner, so a later scroll
-                // can load again.
-                newsPortalCustomList.notifyDataSetChanged();
-                whorlView.setVisibility(View.GONE);
-                whorlView.stop();
             }
+            // Also after an error: shows the rows added before it and stops the spinner, so a
+            // later scroll can load again.
+            newsPortalCustomList.notifyDataSetChanged();
+            whorlView.setVisibility(View.GONE);
+            whorlView.stop();
         }
     }
 

@@ -47,17 +47,17 @@ public class LoadNewsDetails extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
         Log.d(TAG, "onPostExecute: data: " + result);
+        // The spinner stops once the answer is in, whatever it holds.
+        whorlView.setVisibility(View.GONE);
+        whorlView.stop();
         try {
-            // Any parse failure or missing key lands in the catch below, so no screen opens and
-            // the spinner stops.
+            // Any parse failure or missing key lands in the catch below, so no screen opens.
             JSONObject jsonObj = new JSONObject(result);
             String id = jsonObj.getString(TAG_ID);
             String title = jsonObj.getString(TAG_TITLE);
             String content = jsonObj.getString(TAG_CONTENT);
             // strip HTML tags from the article body
             String noHTMLString = content.replaceAll("\\<.*?\\>", "");
-            whorlView.setVisibility(View.GONE);
-            whorlView.stop();
             Intent intent = new Intent(fragmentActivity, NewsDetailActivity.class);
             Bundle basket = new Bundle();
             // The extras keys are "id", "title", "content" and "img", so the receiving activity
@@ -70,8 +70,6 @@ public class LoadNewsDetails extends AsyncTask<String, Void, String> {
             fragmentActivity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            whorlView.setVisibility(View.GONE);
-            whorlView.stop();
         }
     }
 }
